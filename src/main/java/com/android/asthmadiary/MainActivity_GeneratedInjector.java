@@ -1,0 +1,8 @@
+package com.android.asthmadiary;
+
+/**
+ * Implemented by ActivityC, so MainActivity is injected from the activity component.
+ */
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,18 @@
+package com.android.asthmadiary.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.android.asthmadiary.data.repository.PeakFlowHistoryItem
+
+/**
+ * Renders the row at an index. The list must match the one the key and content-type lookups read,
+ * so indices line up.
+ */
+class PeakHistoryItemContent(
+    private val items: List<PeakFlowHistoryItem>,
+) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        PeakHistoryRow(item = items[index])
+    }
+}
