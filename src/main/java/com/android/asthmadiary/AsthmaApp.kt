@@ -6,8 +6,8 @@ import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class AsthmaApp : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class AsthmaApp : Hilt_AsthmaApp(), Configuration.Provider {
     @Inject lateinit var workerFactory: HiltWorkerFactory
 
     /**

@@ -71,7 +71,7 @@ class SyncDiaryUseCase @Inject constructor(
     /**
      * Pending if either table has an unsynced row for this owner.
      */
-    suspend fun hasPendingLocalChanges(ownerEmail: String?): Boolean {
+    suspend fun hasPendingLocalChanges(ownerEmail: String): Boolean {
         return peakFlowDao.countUnsynced(ownerEmail) > 0 || symptomDao.countUnsynced(ownerEmail) > 0
     }
 

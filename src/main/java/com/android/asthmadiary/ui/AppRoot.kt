@@ -111,7 +111,7 @@ fun AppRoot(model: RootViewModel = hiltViewModel()) {
                                     }
                                 },
                                 icon = { Icon(item.icon, contentDescription = item.route) },
-                                label = { Text(item.title) }
+                                label = { Text(item.label) }
                             )
                         }
                     }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.android.asthmadiary.ui.screens.AuthScreen
-import com.android.asthmadiary.ui.screens.ForecastsInvestorScreen
+import com.android.asthmadiary.ui.screens.ForecastsScreen
 import com.android.asthmadiary.ui.screens.GuideScreen
 import com.android.asthmadiary.ui.screens.HistoryScreen
 import com.android.asthmadiary.ui.screens.HomeScreen
@@ -23,7 +23,7 @@ fun AppNavGraph(navController: NavHostController, startDestination: String) {
         composable(Routes.AUTH) { AuthScreen(navController) }
         composable(Routes.HOME) { HomeScreen(navController) }
         composable(Routes.GUIDE) { GuideScreen(navController) }
-        composable(Routes.FORECASTS) { ForecastsInvestorScreen(navController) }
+        composable(Routes.FORECASTS) { ForecastsScreen(navController) }
         // These three routes render a fixed title and description only and receive no
         // navController, so navigation from them must come from the system back action.
         composable(Routes.DEVICES) {

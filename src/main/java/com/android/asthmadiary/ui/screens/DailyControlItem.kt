@@ -13,6 +13,6 @@ private class DailyControlItem(
         // first() throws NoSuchElementException on an empty list, so this item must only be
         // emitted when at least one entry exists.
         val entry = dailyControls.value.first()
-        DailyControlRow(item = entry)
+        DailyControlRow(entry = entry)
     }
 }

@@ -22,7 +22,7 @@ import com.android.asthmadiary.ui.viewmodels.SettingsViewModel
  * Holds no state of its own: the note and the event list come from outside, and every change goes
  * through viewModel.
  */
-private class ExacerbationHistoryContent(
+internal class ExacerbationHistoryContent(
     private val viewModel: SettingsViewModel,
     private val exacerbationNote: MutableState<String>,
     private val exacerbations: State<List<ExacerbationEventItem>>

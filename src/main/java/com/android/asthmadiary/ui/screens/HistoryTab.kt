@@ -3,7 +3,7 @@ package com.android.asthmadiary.ui.screens
 /**
  * Each constant carries the fixed label shown for its history tab.
  */
-private enum class HistoryTab(val title: String) {
+internal enum class HistoryTab(val title: String) {
     PEAK_FLOW("ПСВ"),
     SYMPTOMS("Симптомы")
 }

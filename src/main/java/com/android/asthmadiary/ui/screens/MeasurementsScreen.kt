@@ -127,7 +127,7 @@ fun MeasurementsScreen(
                                 },
                                 onCancelEdit = { editingId = null },
                                 onDelete = {
-                                    viewModel.deletePeak(entry)
+                                    viewModel.deletePeak(entry.id)
                                     editingId = null
                                 }
                             )
@@ -168,7 +168,7 @@ private fun MeasurementInputBar(onSave: (Int) -> Unit) {
     }
 }
 @Composable
-private fun PeakFlowRow(
+internal fun PeakFlowRow(
     entry: PeakFlowEntry,
     zones: PeakFlowZones,
     isEditing: Boolean,
@@ -204,7 +204,7 @@ private fun PeakFlowRow(
                     )
                 } else {
                     Text("ПСВ: ${entry.value}", style = MaterialTheme.typography.bodyLarge)
-                    Text("Дата: ${entry.date}", style = MaterialTheme.typography.bodySmall)
+                    Text("Дата: ${entry.timestamp}", style = MaterialTheme.typography.bodySmall)
                 }
             }
             Spacer(Modifier.width(8.dp))

@@ -34,20 +34,20 @@ internal class PeakFlowItemContent(
             entry = item,
             zones = zones,
             isEditing = isEditing,
-            editValue = value,
+            editingValue = value,
             onStartEdit = {
                 editingId.value = key
                 editingValue.value = item.value.toString()
             },
-            onValueChange = { editingValue.value = it },
-            onCommit = {
+            onEditingValueChange = { editingValue.value = it },
+            onConfirmEdit = {
                 editingValue.value.toIntOrNull()?.let { n ->
                     viewModel.updatePeak(key, n)
                 }
                 editingId.value = null
                 editingValue.value = ""
             },
-            onCancel = {
+            onCancelEdit = {
                 editingId.value = null
                 editingValue.value = ""
             },

@@ -10,7 +10,7 @@ import com.android.asthmadiary.data.repository.PeakFlowHistoryItem
  */
 class PeakHistoryItemContent(
     private val items: List<PeakFlowHistoryItem>,
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         PeakHistoryRow(item = items[index])

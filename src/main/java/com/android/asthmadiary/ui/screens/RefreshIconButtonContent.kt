@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import com.android.asthmadiary.ui.viewmodels.HistoryViewModel
 
 // Top app bar action that reloads the history data.
-private class RefreshIconButtonContent(
+internal class RefreshIconButtonContent(
     private val viewModel: HistoryViewModel,
 ) : @Composable (RowScope) -> Unit {
     /**

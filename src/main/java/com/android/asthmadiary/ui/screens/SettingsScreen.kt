@@ -50,16 +50,16 @@ fun SettingsScreen(
     }
 
     val zones by viewModel.peakFlowZones.collectAsState()
-    val exacerbs by viewModel.recentExacerbations.collectAsState()
+    val exacerbs = viewModel.recentExacerbations.collectAsState()
 
     // Keyed on the stored value, so when the view model emits new zones the field text resets to
     // them and any unsaved edit is lost.
-    var yellowFromText by remember(zones.yellowFrom) { mutableStateOf(zones.yellowFrom.toString()) }
-    var redFromText by remember(zones.redFrom) { mutableStateOf(zones.redFrom.toString()) }
+    val yellowFromText = remember(zones.yellowFrom) { mutableStateOf(zones.yellowFrom.toString()) }
+    val redFromText = remember(zones.redFrom) { mutableStateOf(zones.redFrom.toString()) }
     // A missing personal best shows as an empty field, not the text "null".
-    var personalBestText by remember(zones.personalBest) { mutableStateOf(zones.personalBest?.toString() ?: "") }
+    val personalBestText = remember(zones.personalBest) { mutableStateOf(zones.personalBest?.toString() ?: "") }
 
-    var exComment by remember { mutableStateOf("") }
+    val exComment = remember { mutableStateOf("") }
 
     val scroll = rememberScrollState()
 
@@ -73,33 +73,10 @@ fun SettingsScreen(
     ) {
         Text("Настройки", style = MaterialTheme.typography.titleLarge)
         Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors()) {
-            PeakFlowZonesContent(
-                yellowFromText = yellowFromText,
-                redFromText = redFromText,
-                personalBestText = personalBestText,
-                onSave = {
-                    viewModel.updatePeakFlowZones(
-                        yellowFrom = yellowFromText.toIntOrNull(),
-                        redFrom = redFromText.toIntOrNull(),
-                        personalBest = personalBestText.toIntOrNull()
-                    )
-                },
-                onYellowChange = { yellowFromText = it },
-                onRedChange = { redFromText = it },
-                onBestChange = { personalBestText = it }
-            )
+            SettingsColumnContent(viewModel, yellowFromText, redFromText, personalBestText)
         }
         Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors()) {
-            ExacerbationsContent(
-                comment = exComment,
-                exacerbs = exacerbs,
-                onCommentChange = { exComment = it },
-                onAdd = {
-                    viewModel.addExacerbation(exComment.ifBlank { "—" })
-                    exComment = ""
-                },
-                onToggle = { viewModel.toggleExacerbationResolved(it.id, it.resolved.not()) }
-            )
+            with(ExacerbationHistoryContent(viewModel, exComment, exacerbs)) { invoke() }
         }
         Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors()) {
             ExtraCardContent(viewModel)

@@ -22,15 +22,15 @@ private class SymptomEntryInputItem(
         SymptomEntryCard(
             types = types.value,
             selectedType = selectedType.value,
-            onTypeChange = { selectedType.value = it },
+            onSelectedTypeChange = { selectedType.value = it },
             severity = severity.value,
             onSeverityChange = { severity.value = it },
             note = note.value,
             onNoteChange = { note.value = it },
-            onSubmit = {
+            onSave = {
                 if (selectedType.value.isNotBlank()) {
                     viewModel.addSymptom(
-                        symptomType = selectedType.value,
+                        type = selectedType.value,
                         severity = severity.value.toInt(),
                         note = note.value.text.takeIf { it.isNotBlank() },
                     )

@@ -10,7 +10,7 @@ import com.android.asthmadiary.data.repository.SymptomHistoryItem
  */
 class SymptomHistoryItemContent(
     private val items: List<SymptomHistoryItem>,
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         SymptomHistoryRow(item = items[index])

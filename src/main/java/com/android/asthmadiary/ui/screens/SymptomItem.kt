@@ -15,7 +15,7 @@ private class SymptomItem(
         // index.
         val item = items[index]
         SymptomRow(
-            item = item,
+            entry = item,
             onDelete = { viewModel.deleteSymptom(item.id) },
         )
     }

@@ -192,7 +192,7 @@ fun SymptomsScreen(
             items(recentSymptoms, key = { it.id }) { entry ->
                 SymptomRow(
                     entry = entry,
-                    onDelete = { model.deleteSymptom(entry) }
+                    onDelete = { model.deleteSymptom(entry.id) }
                 )
             }
         }
@@ -200,7 +200,7 @@ fun SymptomsScreen(
 }
 
 @Composable
-private fun SymptomEntryCard(
+internal fun SymptomEntryCard(
     types: List<String>,
     selectedType: String,
     onSelectedTypeChange: (String) -> Unit,
@@ -472,7 +472,7 @@ private fun SymptomTypeDropdown(
 }
 
 @Composable
-private fun SymptomRow(entry: SymptomEntry, onDelete: () -> Unit) {
+internal fun SymptomRow(entry: SymptomEntry, onDelete: () -> Unit) {
     Card(modifier = Modifier.fillMaxWidth()) {
         Row(
             modifier = Modifier.padding(12.dp),
@@ -481,7 +481,7 @@ private fun SymptomRow(entry: SymptomEntry, onDelete: () -> Unit) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(entry.type, style = MaterialTheme.typography.titleSmall)
                 Text("Выраженность: ${entry.severity}/10", style = MaterialTheme.typography.bodyMedium)
-                Text(entry.date, style = MaterialTheme.typography.bodySmall)
+                Text(entry.timestamp, style = MaterialTheme.typography.bodySmall)
                 // Blank notes add neither the spacer nor the text, which keeps cards without notes
                 // compact.
                 if (entry.note.isNotBlank()) {
@@ -489,7 +489,7 @@ private fun SymptomRow(entry: SymptomEntry, onDelete: () -> Unit) {
                     Text(entry.note, style = MaterialTheme.typography.bodySmall)
                 }
             }
-            // Deletes immediately with no confirmation, passing the whole entry to the model.
+            // Deletes immediately with no confirmation, passing the entry's id to the model.
             IconButton(onClick = onDelete) {
                 Icon(Icons.Default.Delete, contentDescription = "Удалить")
             }
@@ -498,12 +498,12 @@ private fun SymptomRow(entry: SymptomEntry, onDelete: () -> Unit) {
 }
 
 @Composable
-private fun DailyControlRow(entry: DailyControlEntry) {
+internal fun DailyControlRow(entry: DailyControlEntry) {
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(12.dp)) {
-            Text(entry.date, style = MaterialTheme.typography.titleSmall)
+            Text(entry.dateLabel, style = MaterialTheme.typography.titleSmall)
             Text(
-                "Ингалятор скорой помощи: ${entry.rescueUseLabel}",
+                "Ингалятор скорой помощи: ${entry.rescueUseBucket}",
                 style = MaterialTheme.typography.bodyMedium
             )
             Text(
@@ -523,7 +523,7 @@ private fun DailyControlRow(entry: DailyControlEntry) {
 }
 
 @Composable
-private fun WeeklyAssessmentRow(entry: WeeklyControlAssessmentEntry) {
+internal fun WeeklyAssessmentRow(entry: WeeklyControlAssessmentEntry) {
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(12.dp)) {
             Text("Неделя от ${entry.weekLabel}", style = MaterialTheme.typography.titleSmall)

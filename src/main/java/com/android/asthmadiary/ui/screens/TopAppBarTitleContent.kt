@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Wraps a title lambda so it can fill a composable slot.
  */
-private class TopAppBarTitleContent(
+internal class TopAppBarTitleContent(
     private val title: @Composable () -> Unit,
 ) : @Composable () -> Unit {
     @Composable

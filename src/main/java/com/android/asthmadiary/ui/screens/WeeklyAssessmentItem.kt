@@ -13,6 +13,6 @@ private class WeeklyAssessmentItem(
         // first() throws on an empty list; only the newest-first head entry is shown, so callers
         // must emit this item only when entries exist.
         val entry = weeklyAssessments.value.first()
-        WeeklyAssessmentRow(item = entry)
+        WeeklyAssessmentRow(entry = entry)
     }
 }

@@ -87,15 +87,15 @@ class ForecastsViewModel @Inject constructor(
                 // forecaster may use a different window than requested.
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    riskProbability = result.probability,
-                    riskLabel = label,
+                    probability = result.probability,
+                    riskTitle = label,
                     backend = result.backend,
-                    lookbackDays = result.lookbackUsed,
+                    lookbackUsed = result.lookbackUsed,
                     trainingSamples = result.trainingSamples,
                     positiveSamples = result.positiveSamples,
                     note = result.note,
                     explanation = result.explanation,
-                    lastRefreshedTime = LocalTime.now().withNano(0).toString()
+                    lastUpdatedText = LocalTime.now().withNano(0).toString()
                 )
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
@@ -113,20 +113,20 @@ class ForecastsViewModel @Inject constructor(
     fun runBenchmark() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(
-                isBenchmarkRunning = true
+                isBenchmarkLoading = true
             )
             runCatching {
                 val zones = peakFlowSettingsStorage.zonesFlow.first()
                 onDeviceRiskForecaster.runSyntheticBenchmark(zones)
             }.onSuccess { result ->
                 _uiState.value = _uiState.value.copy(
-                    isBenchmarkRunning = false,
+                    isBenchmarkLoading = false,
                     benchmarkRows = result.rows,
                     benchmarkNote = result.note,
-                    recommendedLookbackDays = result.recommendedLookbackDays
+                    recommendedLookback = result.recommendedLookbackDays
                 )
             }.onFailure { error ->
-                _uiState.value = _uiState.value.copy(isBenchmarkRunning = false)
+                _uiState.value = _uiState.value.copy(isBenchmarkLoading = false)
                 errorReporter.report(error.message ?: "Ошибка бенчмарка")
             }
         }

@@ -61,7 +61,7 @@ class HomeViewModel @Inject constructor(
             latestValue = latest?.value,
             latestMeasuredAt = latest?.measuredAt,
             zones = zones,
-            last7 = last7,
+            last7Values = last7,
             alertLevel = alert,
             lastSuccessSyncAt = lastSuccessSyncAt
         )

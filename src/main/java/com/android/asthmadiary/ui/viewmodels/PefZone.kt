@@ -3,4 +3,4 @@ package com.android.asthmadiary.ui.viewmodels
 /**
  * Private to this file, so nothing elsewhere can reference these zones.
  */
-private enum class PefZone { GREEN, YELLOW, RED }
+internal enum class PefZone { GREEN, YELLOW, RED }
