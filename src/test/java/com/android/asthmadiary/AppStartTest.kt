@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
-import com.android.asthmadiary.di.BASE_URL_PROPERTY
 import java.io.File
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
@@ -17,11 +16,10 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
-    init {
-        System.setProperty(BASE_URL_PROPERTY, StubServer.shared)
-    }
+    @get:Rule(order = 0)
+    val fresh = FreshApp()
 
-    @get:Rule
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
     /** Starts the app through its own Dagger component; saves and prints the first screen. */

@@ -1,16 +1,29 @@
 package com.android.asthmadiary
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import com.android.asthmadiary.di.BASE_URL_PROPERTY
+import com.android.asthmadiary.storage.PeakFlowSettingsStorage
+import com.android.asthmadiary.storage.PeakFlowZones
+import com.android.asthmadiary.storage.SyncStatusStorage
+import com.android.asthmadiary.storage.TokenStorage
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
 import org.json.JSONArray
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.rules.ExternalResource
 
 /**
  * Test support: the server stand-in from stubs/ on a free loopback port, stopped when the JVM exits.
@@ -42,6 +55,10 @@ object StubServer {
         return connection.inputStream.bufferedReader().use { it.readText() }
     }
 
+    fun register(email: String) {
+        call(shared, "POST", "/api/v1/auth/register/", JSONObject(mapOf("email" to email, "password" to PASSWORD)), null)
+    }
+
     /** Logs in straight at the server, as another device of the same account would. */
     fun login(email: String, baseUrl: String = shared): String =
         JSONObject(call(baseUrl, "POST", "/api/v1/auth/login/", JSONObject(mapOf("email" to email, "password" to PASSWORD)), null))
@@ -53,20 +70,46 @@ object StubServer {
     fun symptomHistory(token: String, baseUrl: String = shared): JSONArray =
         JSONArray(call(baseUrl, "GET", "/api/v1/diary/symptoms/history/", null, token))
 
-    fun syncPeak(token: String, value: Int, measuredAt: Long, baseUrl: String = shared) {
-        val row = JSONObject(mapOf("local_id" to 1, "value" to value, "measured_at" to measuredAt, "deleted" to false, "updated_at" to measuredAt))
-        call(baseUrl, "POST", "/api/v1/diary/sync/", JSONObject().put("peak_flow", JSONArray().put(row)), token)
+    /** Adds rows on the server, as another device of the account would sync them. */
+    fun syncRows(token: String, peakFlow: List<Int> = emptyList(), symptomNotes: List<String> = emptyList()) {
+        val now = System.currentTimeMillis() / 1000
+        val peaks = JSONArray(peakFlow.mapIndexed { i, v ->
+            mapOf("local_id" to i, "value" to v, "measured_at" to now - 60 * i, "deleted" to false, "updated_at" to now)
+        })
+        val symptoms = JSONArray(symptomNotes.mapIndexed { i, note ->
+            mapOf("local_id" to i, "type" to "Одышка", "severity" to 4, "logged_at" to now - 60 * i, "note" to note, "deleted" to false, "updated_at" to now)
+        })
+        call(shared, "POST", "/api/v1/diary/sync/", JSONObject().put("peak_flow", peaks).put("symptoms", symptoms), token)
     }
 }
 
 const val PASSWORD = "Secret123"
+
+/**
+ * Points the app at a server and empties the stores that outlive one test in the same sandbox
+ * (DataStore keeps one instance per process), before the activity starts.
+ */
+class FreshApp(private val baseUrl: String = StubServer.shared) : ExternalResource() {
+    override fun before() {
+        System.setProperty(BASE_URL_PROPERTY, baseUrl)
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        runBlocking {
+            TokenStorage(app).clear()
+            SyncStatusStorage(app).clear()
+            PeakFlowSettingsStorage(app).saveZones(PeakFlowZones().yellowFrom, PeakFlowZones().redFrom)
+            PeakFlowSettingsStorage(app).savePersonalBest(null)
+        }
+    }
+}
 
 fun newEmail(): String = "user${System.nanoTime()}@example.com"
 
 typealias AppRule = AndroidComposeTestRule<*, *>
 
 fun AppRule.waitForText(text: String, timeoutMillis: Long = 15_000) {
-    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    runCatching {
+        waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }.onFailure { throw AssertionError("No \"$text\" on screen:\n" + onRoot().printToString(), it) }
 }
 
 /** Registers a new account through the auth screen and waits for home. */
@@ -77,4 +120,23 @@ fun AppRule.registerThroughUi(email: String = newEmail(), password: String = PAS
     onNodeWithText("Зарегистрироваться").performClick()
     waitForText("Последние 7 измерений")
     return email
+}
+
+fun AppRule.pressBack() {
+    runOnUiThread { (activity as MainActivity).onBackPressedDispatcher.onBackPressed() }
+    waitForIdle()
+}
+
+/** Bottom bar tabs are found by their route. */
+fun AppRule.openTab(route: String) {
+    onNodeWithContentDescription(route, useUnmergedTree = true).performClick()
+    waitForIdle()
+}
+
+/** Types a reading into the measurements input bar; readings a second apart keep their order. */
+fun AppRule.addReading(value: String) {
+    Thread.sleep(1100)
+    onNode(hasSetTextAction() and hasText("ПСВ")).performTextInput(value)
+    onNodeWithContentDescription("Добавить").performClick()
+    waitForIdle()
 }

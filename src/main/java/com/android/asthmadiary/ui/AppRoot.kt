@@ -17,8 +17,6 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -46,13 +44,12 @@ fun AppRoot(model: RootViewModel = hiltViewModel()) {
     val isLoggedIn = state.isLoggedIn
     // The start destination is read only once the login state has loaded, and it picks between the
     // home and auth graphs.
-    val startDest = if (isLoggedIn) "home" else "auth"
+    val startDest = remember(state.isLoading) { if (isLoggedIn) "home" else "auth" }
     val density = LocalDensity.current
     // A nonzero IME bottom inset means the keyboard is open. The bottom bar is hidden then so it
     // does not sit above the keyboard.
     val isImeVisible = WindowInsets.ime.getBottom(density) > 0
 
-    val snackbarHostState = remember { SnackbarHostState() }
     var snackbarMessage by remember { mutableStateOf<String?>(null) }
     var snackbarProgress by remember { mutableFloatStateOf(0f) }
 
@@ -118,7 +115,7 @@ fun AppRoot(model: RootViewModel = hiltViewModel()) {
                 }
             },
             snackbarHost = {
-                SnackbarHost(snackbarHostState) {
+                Box {
                     // The snackbar is drawn from local state rather than from showSnackbar, so it
                     // appears only while the collector holds a message.
                     if (snackbarMessage != null) {

@@ -54,12 +54,12 @@ fun AuthScreen(navController: NavController, viewModel: AuthViewModel = hiltView
             .background(AppScreenGradient())
             .verticalScroll(rememberScrollState())
             .imePadding()
-            .padding(24.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
+        // Kept compact so every button fits a small screen without scrolling.
         Text("Дневник астмы", style = MaterialTheme.typography.headlineMedium)
-        Text("Войдите или создайте аккаунт", style = MaterialTheme.typography.bodyMedium)
 
         OutlinedTextField(
             value = email,
