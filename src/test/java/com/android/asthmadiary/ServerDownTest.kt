@@ -1,9 +1,11 @@
 package com.android.asthmadiary
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +23,7 @@ class ServerDownTest {
 
     @Test
     fun offlineModeKeepsChangesLocally() {
+        val messages = rule.recordMessages()
         rule.waitForText("Зарегистрироваться")
         rule.onNodeWithText("Email").performTextInput("offline@example.com")
         rule.onNodeWithText("Пароль").performTextInput(PASSWORD)
@@ -31,12 +34,12 @@ class ServerDownTest {
         rule.waitForText("Измерений пока нет")
         rule.openTab("measurements")
         rule.addReading("310")
-        rule.waitForText("ПСВ сохранен локально. Синхронизация выполнится позже.")
+        rule.waitForMessage(messages, "ПСВ сохранен локально. Синхронизация выполнится позже.")
         rule.waitForText("ПСВ: 310")
 
         rule.openTab("home")
-        rule.onNodeWithText("История").performScrollTo().performClick()
-        rule.waitForText("Не удалось загрузить историю")
+        rule.onNodeWithText("История").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForMessage(messages, "Не удалось загрузить историю")
         rule.onNodeWithText("Записей пока нет").assertExists()
     }
 }

@@ -1,5 +1,7 @@
 package com.android.asthmadiary
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -9,21 +11,33 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import com.android.asthmadiary.di.BASE_URL_PROPERTY
 import com.android.asthmadiary.storage.PeakFlowSettingsStorage
 import com.android.asthmadiary.storage.PeakFlowZones
 import com.android.asthmadiary.storage.SyncStatusStorage
 import com.android.asthmadiary.storage.TokenStorage
+import com.android.asthmadiary.ui.RootViewModel
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 import org.json.JSONArray
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Test support: the server stand-in from stubs/ on a free loopback port, stopped when the JVM exits.
@@ -70,14 +84,22 @@ object StubServer {
     fun symptomHistory(token: String, baseUrl: String = shared): JSONArray =
         JSONArray(call(baseUrl, "GET", "/api/v1/diary/symptoms/history/", null, token))
 
-    /** Adds rows on the server, as another device of the account would sync them. */
-    fun syncRows(token: String, peakFlow: List<Int> = emptyList(), symptomNotes: List<String> = emptyList()) {
+    /**
+     * Adds rows on the server, as another device of the account would sync them: the first row now,
+     * each next one [spacingSeconds] earlier.
+     */
+    fun syncRows(
+        token: String,
+        peakFlow: List<Int> = emptyList(),
+        symptomNotes: List<String> = emptyList(),
+        spacingSeconds: Long = 60
+    ) {
         val now = System.currentTimeMillis() / 1000
         val peaks = JSONArray(peakFlow.mapIndexed { i, v ->
-            mapOf("local_id" to i, "value" to v, "measured_at" to now - 60 * i, "deleted" to false, "updated_at" to now)
+            mapOf("local_id" to i, "value" to v, "measured_at" to now - spacingSeconds * i, "deleted" to false, "updated_at" to now)
         })
         val symptoms = JSONArray(symptomNotes.mapIndexed { i, note ->
-            mapOf("local_id" to i, "type" to "Одышка", "severity" to 4, "logged_at" to now - 60 * i, "note" to note, "deleted" to false, "updated_at" to now)
+            mapOf("local_id" to i, "type" to "Одышка", "severity" to 4, "logged_at" to now - spacingSeconds * i, "note" to note, "deleted" to false, "updated_at" to now)
         })
         call(shared, "POST", "/api/v1/diary/sync/", JSONObject().put("peak_flow", peaks).put("symptoms", symptoms), token)
     }
@@ -110,6 +132,45 @@ fun AppRule.waitForText(text: String, timeoutMillis: Long = 15_000) {
     runCatching {
         waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
     }.onFailure { throw AssertionError("No \"$text\" on screen:\n" + onRoot().printToString(), it) }
+}
+
+/** Every message the app reports from now on; the snackbar shows each one only for a while. */
+fun AppRule.recordMessages(): List<String> {
+    val messages = CopyOnWriteArrayList<String>()
+    val activity = activity as MainActivity
+    val reporter = ViewModelProvider(activity)[RootViewModel::class.java].errorReporter
+    val subscribed = CountDownLatch(1)
+    CoroutineScope(Dispatchers.IO).launch {
+        (reporter.messages as SharedFlow<String>).onSubscription { subscribed.countDown() }.collect { messages += it }
+    }
+    subscribed.await()
+    return messages
+}
+
+/** Clicks through semantics: a snackbar over the bottom of the screen would take a touch. */
+fun SemanticsNodeInteraction.tap(): SemanticsNodeInteraction = performSemanticsAction(SemanticsActions.OnClick)
+
+/** Makes a change and waits until the sync that it starts has finished. */
+fun AppRule.synced(change: () -> Unit) {
+    val status = SyncStatusStorage(ApplicationProvider.getApplicationContext())
+    runBlocking { status.clear() }
+    change()
+    eventually { runBlocking { status.lastSuccessSyncAtFlow.first() } != null }
+}
+
+/** Waits for a condition outside the UI while the main looper runs the app's coroutines. */
+fun AppRule.eventually(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    waitUntil(timeoutMillis) { ShadowLooper.idleMainLooper(); condition() }
+}
+
+fun AppRule.waitForMessage(messages: List<String>, text: String) {
+    runCatching { eventually { messages.any { text in it } } }
+        .onFailure { throw AssertionError("No message \"$text\" in $messages", it) }
+}
+
+/** Waits until [text] has left the screen, as a snackbar over the screen's bottom does after 4 s. */
+fun AppRule.waitForTextGone(text: String, timeoutMillis: Long = 15_000) {
+    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
 }
 
 /** Registers a new account through the auth screen and waits for home. */

@@ -52,7 +52,7 @@ class SyncDiaryUseCase @Inject constructor(
         val result = api.sync(request)
 
         // Local rows get their server ids before the snapshot replaces them; rows the server did
-        // not echo back stay unsynced until the clear removes them.
+        // not echo back stay unsynced and are sent again by the next sync.
         result.serverChanges.peakFlow.forEach {
             peakFlowDao.markSynced(it.localId, it.serverId, it.updatedAt, ownerEmail)
         }
@@ -83,13 +83,18 @@ class SyncDiaryUseCase @Inject constructor(
 
         // Clearing runs only after both history calls have returned, so a failed download leaves
         // local rows intact; a failure during insert can still leave the owner with no rows.
+        // Rows changed locally while this sync ran stay unsynced for the next one, in place of
+        // the server's copy.
+        val pendingPeakFlow = peakFlowDao.getUnsynced(ownerEmail)
+        val pendingSymptoms = symptomDao.getUnsynced(ownerEmail)
         peakFlowDao.clearForOwner(ownerEmail)
         symptomDao.clearForOwner(ownerEmail)
+        peakFlowDao.insertAll(pendingPeakFlow)
+        symptomDao.insertAll(pendingSymptoms)
 
         peakFlowDao.insertAll(
-            serverPeakFlow.map {
-                // Rebuilt rows come only from the server, so local ids and unsent edits are not
-                // carried over.
+            serverPeakFlow.filter { row -> pendingPeakFlow.none { it.serverId == row.id } }.map {
+                // Rebuilt rows get new local ids.
                 PeakFlowEntity(
                     ownerEmail = ownerEmail,
                     serverId = it.id,
@@ -102,7 +107,7 @@ class SyncDiaryUseCase @Inject constructor(
             }
         )
         symptomDao.insertAll(
-            serverSymptoms.map {
+            serverSymptoms.filter { row -> pendingSymptoms.none { it.serverId == row.id } }.map {
                 SymptomEntryEntity(
                     ownerEmail = ownerEmail,
                     serverId = it.id,

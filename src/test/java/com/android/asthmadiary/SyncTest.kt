@@ -1,0 +1,40 @@
+package com.android.asthmadiary
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.android.asthmadiary.worker.SyncWorker
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SyncTest {
+    @get:Rule(order = 0)
+    val fresh = FreshApp()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** Signed in, the periodic worker is scheduled; run as WorkManager builds it, it pulls server rows. */
+    @Test
+    fun backgroundWorkerSyncsWithServer() {
+        val email = rule.registerThroughUi()
+        val app = rule.activity.application as AsthmaApp
+        rule.eventually {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("diary_sync").get()
+                .any { it.state == WorkInfo.State.ENQUEUED }
+        }
+
+        StubServer.syncRows(StubServer.login(email), peakFlow = listOf(505))
+        val worker = TestListenableWorkerBuilder<SyncWorker>(app).setWorkerFactory(app.workerFactory).build()
+        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+        rule.waitForText("Последняя ПСВ: 505")
+        rule.waitForText("Последняя синхронизация:")
+    }
+}
