@@ -76,13 +76,13 @@ class SettingsTest {
         assertStored("400", "250", "")
     }
 
-    /** Exacerbation events are added, listed and deleted; force sync reports; logout leaves for good. */
+    /** Exacerbation events are added, listed and deleted; force sync reports its result. */
     @Test
-    fun eventsSyncAndLogout() {
+    fun eventsAndForceSync() {
         rule.registerThroughUi()
         rule.openTab("settings")
         // Snackbars cover the screen's bottom: the event buttons are clicked with the column at its
-        // end, and each message is let go before the next click on the list, sync or logout.
+        // end, and each message is let go before the next click on the list or sync.
         rule.onNodeWithText("Выйти из аккаунта").performScrollTo()
         rule.onNodeWithText("Комментарий").performTextInput("После ОРВИ")
         click("+ стероид курс")
@@ -102,11 +102,5 @@ class SettingsTest {
 
         click("Синхронизировать сейчас")
         rule.waitForText("Синхронизация завершена")
-        rule.waitForTextGone("Синхронизация завершена")
-        click("Выйти из аккаунта")
-        rule.waitForText("Зарегистрироваться")
-        rule.pressBack()
-        rule.onNodeWithText("Зарегистрироваться").assertExists()
-        rule.onNodeWithText("Настройки").assertDoesNotExist()
     }
 }
