@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +28,22 @@ class AuthTest {
         rule.onNodeWithText(button).performClick()
     }
 
-    /** Register, log out from Settings, then log in again and get the account's server diary. */
+    /** Taps each tab in turn, then presses Back. */
+    private fun walkTabsThenBack(vararg routes: String) {
+        routes.forEach { rule.openTab(it) }
+        rule.pressBack()
+    }
+
+    /**
+     * Register, log out from Settings, then log in again and get the account's server diary; after
+     * either, Back from a tab goes home and from home leaves the app.
+     */
     @Test
     fun registerLogoutAndLogIn() {
         val email = rule.registerThroughUi()
         StubServer.syncRows(StubServer.login(email), peakFlow = listOf(333))
+        walkTabsThenBack("measurements", "symptoms", "settings")
+        rule.onNodeWithText("Последние 7 измерений").assertExists()
 
         rule.openTab("settings")
         rule.onNodeWithText("Выйти из аккаунта").performScrollTo().performClick()
@@ -43,6 +55,8 @@ class AuthTest {
         rule.waitForText("Неверный email или пароль.")
         submit(email, PASSWORD, "Войти")
         rule.waitForText("Последняя ПСВ: 333")
+        walkTabsThenBack("measurements", "symptoms", "settings", "home")
+        assertTrue(rule.activity.isFinishing)
     }
 
     /** The auth screen's refusals: empty fields, the password rule, a taken email, no server. */

@@ -39,9 +39,11 @@ fun AuthScreen(navController: NavController, viewModel: AuthViewModel = hiltView
     var email by rememberSaveable { mutableStateOf("") }
     var password by rememberSaveable { mutableStateOf("") }
 
-    // Once a session exists, home replaces auth so Back does not return here.
+    // Once a session exists, home replaces auth, as the graph's start too, so Back does not return
+    // here and the bottom bar's tabs pop to home.
     LaunchedEffect(state.loggedIn) {
         if (state.loggedIn) {
+            navController.graph.setStartDestination("home")
             navController.navigate("home") {
                 popUpTo("auth") { inclusive = true }
             }

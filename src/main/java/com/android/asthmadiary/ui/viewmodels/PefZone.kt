@@ -1,6 +1,6 @@
 package com.android.asthmadiary.ui.viewmodels
 
 /**
- * Private to this file, so nothing elsewhere can reference these zones.
+ * Internal to the module: the zones of a reading, as HomeViewModel ranks them.
  */
 internal enum class PefZone { GREEN, YELLOW, RED }
