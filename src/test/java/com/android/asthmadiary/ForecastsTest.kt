@@ -6,6 +6,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.room.Room
+import com.android.asthmadiary.data.local.AppDatabase
+import com.android.asthmadiary.data.local.WeeklyControlAssessmentEntity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -63,5 +67,16 @@ class ForecastsTest {
         val positives = textsStartingWith("Позитивных примеров: ").single().substringAfter(": ").toInt()
         assertTrue("samples $samples, positives $positives", samples > 0 && positives in 1 until samples)
         assertTrue(textsStartingWith("Вероятность: ").single().matches(Regex("Вероятность: \\d+%")))
+    }
+
+    /** The forecast's weekly assessments come newest week first, as WeeklyControlAssessmentDao says. */
+    @Test
+    fun weeklyAssessmentsComeNewestWeekFirst() {
+        val dao = Room.inMemoryDatabaseBuilder(rule.activity, AppDatabase::class.java).build().weeklyControlAssessmentDao()
+        val weeks = runBlocking {
+            listOf(20000L, 20007L).forEach { dao.upsert(WeeklyControlAssessmentEntity(0, "a@example.com", it, 1, 1, 1, 1, 1)) }
+            dao.getAllForForecast("a@example.com").map { it.weekStartEpochDay }
+        }
+        assertEquals(listOf(20007L, 20000L), weeks)
     }
 }

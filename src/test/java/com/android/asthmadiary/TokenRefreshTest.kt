@@ -2,9 +2,16 @@ package com.android.asthmadiary
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
+import com.android.asthmadiary.data.api.AuthInterceptor
+import com.android.asthmadiary.di.NetworkModule
 import com.android.asthmadiary.storage.TokenStorage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +43,22 @@ class TokenRefreshTest {
             StubServer.peakHistory(StubServer.login(email, server), server).let { it.length() == 1 && it.getJSONObject(0).getInt("value") == 377 }
         }
         assertNotEquals(expired, runBlocking { tokens.getAccessToken() })
+    }
+
+    /** Requests that meet an expired token together share one refresh: each goes through and the session stays. */
+    @Test
+    fun concurrentRequestsShareOneRefresh() {
+        rule.registerThroughUi()
+        val tokens = TokenStorage(ApplicationProvider.getApplicationContext())
+        val authRetrofit = NetworkModule.provideAuthRetrofit()
+        val api = NetworkModule.provideApiService(
+            NetworkModule.provideOkHttpClient(AuthInterceptor(tokens, authRetrofit)), authRetrofit
+        )
+        Thread.sleep(1500)
+        val results = runBlocking(Dispatchers.IO) {
+            List(6) { async { runCatching { api.peakFlowHistory() } } }.awaitAll()
+        }
+        assertTrue(results.toString(), results.all { it.isSuccess })
+        assertNotNull(runBlocking { tokens.getAccessToken() })
     }
 }

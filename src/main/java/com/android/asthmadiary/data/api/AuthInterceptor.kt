@@ -38,38 +38,48 @@ class AuthInterceptor @Inject constructor(
 
         // Unauthorized: try to refresh the tokens once and retry the request
         response.close()
-        // With no refresh token the stored tokens are cleared and the request is replayed once
-        // without any Authorization header.
-        val refreshToken = runBlocking { tokenStorage.getRefreshToken() }
-        if (refreshToken.isNullOrBlank()) {
-            runBlocking { tokenStorage.clear() }
-            return chain.proceed(original)
+        // One refresh at a time: a request that waited here while another refreshed retries with the
+        // token that one saved, instead of refreshing again with the rotated refresh token.
+        synchronized(this) {
+            val currentAccess = runBlocking { tokenStorage.getAccessToken() }
+            if (!currentAccess.isNullOrBlank() && currentAccess != accessToken) {
+                return chain.proceed(
+                    original.newBuilder().header("Authorization", "Bearer $currentAccess").build()
+                )
+            }
+            // With no refresh token the stored tokens are cleared and the request is replayed once
+            // without any Authorization header.
+            val refreshToken = runBlocking { tokenStorage.getRefreshToken() }
+            if (refreshToken.isNullOrBlank()) {
+                runBlocking { tokenStorage.clear() }
+                return chain.proceed(original)
+            }
+
+            // Any failure of the refresh call, including a non-2xx status, clears the tokens and falls
+            // back to the unauthenticated original request.
+            val refreshResponse = try {
+                runBlocking { authApi.refresh(RefreshRequest(refreshToken)) }
+            } catch (e: Exception) {
+                runBlocking { tokenStorage.clear() }
+                return chain.proceed(original)
+            }
+
+            val newAccess = refreshResponse.accessToken
+            val newRefresh = refreshResponse.refreshToken
+            // Both tokens must come back; a partial pair is treated as a failed refresh rather than
+            // saved.
+            if (newAccess.isNullOrBlank() || newRefresh.isNullOrBlank()) {
+                runBlocking { tokenStorage.clear() }
+                return chain.proceed(original)
+            }
+
+            runBlocking { tokenStorage.saveTokens(newAccess, newRefresh) }
+            // The retry is sent only once, so a second 401 is returned to the caller as is.
+            val retried = original.newBuilder()
+                .header("Authorization", "Bearer $newAccess")
+                .build()
+
+            return chain.proceed(retried)
         }
-
-        // Any failure of the refresh call, including a non-2xx status, clears the tokens and falls
-        // back to the unauthenticated original request.
-        val refreshResponse = try {
-            runBlocking { authApi.refresh(RefreshRequest(refreshToken)) }
-        } catch (e: Exception) {
-            runBlocking { tokenStorage.clear() }
-            return chain.proceed(original)
-        }
-
-        val newAccess = refreshResponse.accessToken
-        val newRefresh = refreshResponse.refreshToken
-        // Both tokens must come back; a partial pair is treated as a failed refresh rather than
-        // saved.
-        if (newAccess.isNullOrBlank() || newRefresh.isNullOrBlank()) {
-            runBlocking { tokenStorage.clear() }
-            return chain.proceed(original)
-        }
-
-        runBlocking { tokenStorage.saveTokens(newAccess, newRefresh) }
-        // The retry is sent only once, so a second 401 is returned to the caller as is.
-        val retried = original.newBuilder()
-            .header("Authorization", "Bearer $newAccess")
-            .build()
-
-        return chain.proceed(retried)
     }
 }

@@ -165,9 +165,9 @@ public final class WeeklyControlAssessmentDao_Impl implements WeeklyControlAsses
   @Override
   public Object getAllForForecast(final String ownerEmail,
       final Continuation<? super List<WeeklyControlAssessmentEntity>> continuation) {
-    // Unlike observeRecent, this returns every row for the owner, oldest week first, with no
+    // Unlike observeRecent, this returns every row for the owner, newest week first, with no
     // limit; rows sharing a week have no defined order.
-    final String _sql = "\n        SELECT * FROM weekly_control_assessments\n        WHERE ownerEmail = ?\n        ORDER BY weekStartEpochDay ASC\n        ";
+    final String _sql = "\n        SELECT * FROM weekly_control_assessments\n        WHERE ownerEmail = ?\n        ORDER BY weekStartEpochDay DESC\n        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (ownerEmail == null) {

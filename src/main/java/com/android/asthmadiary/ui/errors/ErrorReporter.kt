@@ -2,6 +2,7 @@ package com.android.asthmadiary.ui.errors
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,7 +23,11 @@ class ErrorReporter @Inject constructor() {
         _messages.tryEmit(message)
     }
 
+    /**
+     * A cancellation is not reported: it only means the job's screen went away while it ran.
+     */
     fun report(error: Throwable) {
+        if (error is CancellationException) return
         report(error.message ?: "Ошибка: ${error.javaClass.simpleName}")
     }
 }

@@ -13,6 +13,7 @@ import com.android.asthmadiary.storage.TokenStorage
 import com.android.asthmadiary.ui.errors.ErrorReporter
 import java.time.LocalTime
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,8 +52,8 @@ class ForecastsViewModel @Inject constructor(
                 isLoading = true,
                 note = "Обучение и расчет прогноза..."
             )
-            // runCatching also catches CancellationException, so a cancelled refresh lands in
-            // onFailure, sets the failure note and reports the error instead of ending silently.
+            // runCatching also catches CancellationException; onFailure rethrows it, so a cancelled
+            // refresh ends silently instead of setting the failure note and reporting an error.
             runCatching {
                 // A missing email becomes an empty string, so the queries still run and the
                 // trainer gets whatever rows match that key.
@@ -98,6 +99,7 @@ class ForecastsViewModel @Inject constructor(
                     lastUpdatedText = LocalTime.now().withNano(0).toString()
                 )
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     note = "Не удалось рассчитать прогноз."
@@ -126,6 +128,7 @@ class ForecastsViewModel @Inject constructor(
                     recommendedLookback = result.recommendedLookbackDays
                 )
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 _uiState.value = _uiState.value.copy(isBenchmarkLoading = false)
                 errorReporter.report(error.message ?: "Ошибка бенчмарка")
             }
