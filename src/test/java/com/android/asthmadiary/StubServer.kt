@@ -16,7 +16,10 @@ import androidx.compose.ui.test.performTextInput
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModelProvider
+import com.android.asthmadiary.data.api.ApiService
+import com.android.asthmadiary.data.api.AuthInterceptor
 import com.android.asthmadiary.di.BASE_URL_PROPERTY
+import com.android.asthmadiary.di.NetworkModule
 import com.android.asthmadiary.storage.PeakFlowSettingsStorage
 import com.android.asthmadiary.storage.PeakFlowZones
 import com.android.asthmadiary.storage.SyncStatusStorage
@@ -122,6 +125,14 @@ class FreshApp(private val baseUrl: String = StubServer.shared) : ExternalResour
             PeakFlowSettingsStorage(app).savePersonalBest(null)
         }
     }
+}
+
+/** A client of the server joined as NetworkModule joins the app's, with its own AuthInterceptor. */
+fun appApi(tokens: TokenStorage): ApiService {
+    val authRetrofit = NetworkModule.provideAuthRetrofit()
+    return NetworkModule.provideApiService(
+        NetworkModule.provideOkHttpClient(AuthInterceptor(tokens, authRetrofit)), authRetrofit
+    )
 }
 
 fun newEmail(): String = "user${System.nanoTime()}@example.com"

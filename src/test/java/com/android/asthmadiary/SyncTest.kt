@@ -7,10 +7,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.android.asthmadiary.data.api.ApiService
-import com.android.asthmadiary.data.api.AuthInterceptor
 import com.android.asthmadiary.data.local.AppDatabase
 import com.android.asthmadiary.data.local.PeakFlowEntity
-import com.android.asthmadiary.di.NetworkModule
 import com.android.asthmadiary.domain.SyncDiaryUseCase
 import com.android.asthmadiary.storage.SyncStatusStorage
 import com.android.asthmadiary.storage.TokenStorage
@@ -55,10 +53,7 @@ class SyncTest {
         val app = rule.activity.application
         val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
         val tokens = TokenStorage(app)
-        val authRetrofit = NetworkModule.provideAuthRetrofit()
-        val real = NetworkModule.provideApiService(
-            NetworkModule.provideOkHttpClient(AuthInterceptor(tokens, authRetrofit)), authRetrofit
-        )
+        val real = appApi(tokens)
         val api = object : ApiService by real {
             override suspend fun peakFlowHistory(limit: Int, includeDeleted: Boolean, includeNotes: Boolean) =
                 real.peakFlowHistory(limit, includeDeleted, includeNotes).also {

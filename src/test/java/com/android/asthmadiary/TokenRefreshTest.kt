@@ -2,8 +2,6 @@ package com.android.asthmadiary
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
-import com.android.asthmadiary.data.api.AuthInterceptor
-import com.android.asthmadiary.di.NetworkModule
 import com.android.asthmadiary.storage.TokenStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -50,10 +48,7 @@ class TokenRefreshTest {
     fun concurrentRequestsShareOneRefresh() {
         rule.registerThroughUi()
         val tokens = TokenStorage(ApplicationProvider.getApplicationContext())
-        val authRetrofit = NetworkModule.provideAuthRetrofit()
-        val api = NetworkModule.provideApiService(
-            NetworkModule.provideOkHttpClient(AuthInterceptor(tokens, authRetrofit)), authRetrofit
-        )
+        val api = appApi(tokens)
         Thread.sleep(1500)
         val results = runBlocking(Dispatchers.IO) {
             List(6) { async { runCatching { api.peakFlowHistory() } } }.awaitAll()

@@ -38,8 +38,8 @@ class AuthInterceptor @Inject constructor(
 
         // Unauthorized: try to refresh the tokens once and retry the request
         response.close()
-        // One refresh at a time: a request that waited here while another refreshed retries with the
-        // token that one saved, instead of refreshing again with the rotated refresh token.
+        // One refresh at a time: a request that waited here while another refreshed retries with
+        // the token that one saved, instead of refreshing again with the rotated refresh token.
         synchronized(this) {
             val currentAccess = runBlocking { tokenStorage.getAccessToken() }
             if (!currentAccess.isNullOrBlank() && currentAccess != accessToken) {
@@ -55,8 +55,8 @@ class AuthInterceptor @Inject constructor(
                 return chain.proceed(original)
             }
 
-            // Any failure of the refresh call, including a non-2xx status, clears the tokens and falls
-            // back to the unauthenticated original request.
+            // Any failure of the refresh call, including a non-2xx status, clears the tokens and
+            // falls back to the unauthenticated original request.
             val refreshResponse = try {
                 runBlocking { authApi.refresh(RefreshRequest(refreshToken)) }
             } catch (e: Exception) {
