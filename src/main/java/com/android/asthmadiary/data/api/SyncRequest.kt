@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SyncRequest(
-    /** Isto → snake_case: peak_flow */
-    @SerialName("peak_flow") val peakFlow:  List<PeakFlowSyncDto>  = emptyList(),
-    val symptoms:  List<SymptomSyncDto>  = emptyList(),
-    val triggers:  List<TriggerSyncDto>  = emptyList(),
+    /** The JSON name is snake_case: peak_flow */
+    @SerialName("peak_flow") val peakFlow: List<PeakFlowSyncDto> = emptyList(),
+    val symptoms: List<SymptomSyncDto> = emptyList(),
+    val triggers: List<TriggerSyncDto> = emptyList(),
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SyncResponse(
-    /** Isto → snake_case: server_changes */
+    /** The JSON name is snake_case: server_changes */
     @SerialName("server_changes") val serverChanges: ServerChangesDto = ServerChangesDto(),
 )
