@@ -10,6 +10,7 @@ import com.android.asthmadiary.ui.screens.GuideScreen
 import com.android.asthmadiary.ui.screens.HistoryScreen
 import com.android.asthmadiary.ui.screens.HomeScreen
 import com.android.asthmadiary.ui.screens.MeasurementsScreen
+import com.android.asthmadiary.ui.screens.PlaceholderScreen
 import com.android.asthmadiary.ui.screens.SettingsScreen
 import com.android.asthmadiary.ui.screens.SymptomsScreen
 
@@ -27,13 +28,13 @@ fun AppNavGraph(navController: NavHostController, startDestination: String) {
         // These three routes render a fixed title and description only and receive no
         // navController, so navigation from them must come from the system back action.
         composable(Routes.DEVICES) {
-            com.android.asthmadiary.ui.screens.PlaceholderScreen("Devices", "Connect and manage BLE inhalers and smart devices.")
+            PlaceholderScreen("Devices", "Connect and manage BLE inhalers and smart devices.")
         }
         composable(Routes.TREATMENT_PLAN) {
-            com.android.asthmadiary.ui.screens.PlaceholderScreen("My Treatment Plan", "Configure medications, reminders, action plan, and target peak flow.")
+            PlaceholderScreen("My Treatment Plan", "Configure medications, reminders, action plan, and target peak flow.")
         }
         composable(Routes.MEDICATION_LOG) {
-            com.android.asthmadiary.ui.screens.PlaceholderScreen("Medication Log", "Log controller/reliever doses and see adherence history.")
+            PlaceholderScreen("Medication Log", "Log controller/reliever doses and see adherence history.")
         }
         composable(Routes.MEASUREMENTS) { MeasurementsScreen(navController) }
         composable(Routes.SYMPTOMS) { SymptomsScreen(navController) }

@@ -3,8 +3,10 @@ package com.android.asthmadiary.ui.screens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
@@ -44,27 +46,27 @@ internal class ExacerbationHistoryContent(
                 value = exacerbationNote.value,
                 onValueChange = { exacerbationNote.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { androidx.compose.material3.Text("Комментарий") }
+                label = { Text("Комментарий") }
             )
-            androidx.compose.foundation.layout.Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Each button sends the current note and then clears it, so one comment is
                 // attached to one event only; an empty note is still sent as an empty string.
-                androidx.compose.material3.Button(onClick = {
+                Button(onClick = {
                     viewModel.addExacerbationEvent("Курс системных стероидов", exacerbationNote.value)
                     exacerbationNote.value = ""
-                }) { androidx.compose.material3.Text("+ стероид курс") }
-                androidx.compose.material3.Button(onClick = {
+                }) { Text("+ стероид курс") }
+                Button(onClick = {
                     viewModel.addExacerbationEvent("Неотложное обращение", exacerbationNote.value)
                     exacerbationNote.value = ""
-                }) { androidx.compose.material3.Text("+ неотложка") }
+                }) { Text("+ неотложка") }
             }
-            androidx.compose.material3.Button(
+            Button(
                 onClick = {
                     viewModel.addExacerbationEvent("Госпитализация", exacerbationNote.value)
                     exacerbationNote.value = ""
                 },
                 modifier = Modifier.fillMaxWidth()
-            ) { androidx.compose.material3.Text("+ госпитализация") }
+            ) { Text("+ госпитализация") }
             // Reading exacerbations.value here subscribes this composition to the State, so a new
             // list from the view model redraws the history without any explicit refresh call.
             if (exacerbations.value.isEmpty()) {

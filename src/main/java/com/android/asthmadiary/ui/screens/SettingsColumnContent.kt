@@ -19,7 +19,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.android.asthmadiary.storage.PeakFlowZones
 import com.android.asthmadiary.ui.viewmodels.SettingsViewModel
-import kotlin.text.toIntOrNull
 
 /**
  * The field texts are held in MutableState owned by the caller, so edits survive recomposition and
