@@ -19,10 +19,10 @@ class RootViewModel @Inject constructor(
      * soon as storage first emits.
      */
     val launchState: StateFlow<AppLaunchState> = tokenStorage.tokensFlow
-        .map { tokens ->
+        .map { hasTokens ->
             AppLaunchState(
                 isLoading = false,
-                isLoggedIn = tokens,
+                isLoggedIn = hasTokens,
             )
         }
         .stateIn(

@@ -35,7 +35,7 @@ fun ForecastsInvestorContent(
         Text("Ключевые факторы прогноза", style = MaterialTheme.typography.titleMedium)
         // An empty explanation list shows three fixed placeholder cards, so the section never
         // renders with only a title.
-        val storeCards = uiState.value.explanation.ifEmpty {
+        val factorCards = uiState.value.explanation.ifEmpty {
             listOf(
                 "Последние измерения еще не накоплены в достаточном объеме.",
                 "Система использует консервативную fallback-оценку для поддержания непрерывного сервиса.",
@@ -44,7 +44,7 @@ fun ForecastsInvestorContent(
         }
         // At most four factor cards are shown, whether they come from the state or from the
         // placeholder list.
-        storeCards.take(4).forEach { ForecastFactorRow(it) }
+        factorCards.take(4).forEach { ForecastFactorRow(it) }
         Spacer(modifier = Modifier.height(4.dp))
         // The button is disabled while isLoading is true, so a second refresh cannot start while
         // one is running.

@@ -50,7 +50,7 @@ fun SettingsScreen(
     }
 
     val zones by viewModel.peakFlowZones.collectAsState()
-    val exacerbs = viewModel.recentExacerbations.collectAsState()
+    val exacerbations = viewModel.recentExacerbations.collectAsState()
 
     // Keyed on the stored value, so when the view model emits new zones the field text resets to
     // them and any unsaved edit is lost.
@@ -59,7 +59,7 @@ fun SettingsScreen(
     // A missing personal best shows as an empty field, not the text "null".
     val personalBestText = remember(zones.personalBest) { mutableStateOf(zones.personalBest?.toString() ?: "") }
 
-    val exComment = remember { mutableStateOf("") }
+    val exacerbationNote = remember { mutableStateOf("") }
 
     val scroll = rememberScrollState()
 
@@ -76,10 +76,10 @@ fun SettingsScreen(
             SettingsColumnContent(viewModel, yellowFromText, redFromText, personalBestText)
         }
         Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors()) {
-            with(ExacerbationHistoryContent(viewModel, exComment, exacerbs)) { invoke() }
+            with(ExacerbationHistoryContent(viewModel, exacerbationNote, exacerbations)) { invoke() }
         }
         Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors()) {
-            ExtraCardContent(viewModel)
+            SyncCardContent(viewModel)
         }
         Divider()
         Button(onClick = { viewModel.logout() }, modifier = Modifier.fillMaxWidth()) {

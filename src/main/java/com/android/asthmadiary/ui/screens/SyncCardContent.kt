@@ -16,7 +16,7 @@ import com.android.asthmadiary.ui.viewmodels.SettingsViewModel
  * The sync card of the settings screen; the result arrives as a snackbar message.
  */
 @Composable
-fun ExtraCardContent(viewModel: SettingsViewModel) {
+fun SyncCardContent(viewModel: SettingsViewModel) {
     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         Text("Синхронизация", style = MaterialTheme.typography.titleMedium)
         Text(
