@@ -27,14 +27,12 @@ internal class PeakFlowItemContent(
 
         // A null editingId means no row is editing, so no entry id can match.
         val isEditing = editingId.value == key
-        val value = editingValue.value
-        val zones = zonesState.value
 
         PeakFlowRow(
             entry = item,
-            zones = zones,
+            zones = zonesState.value,
             isEditing = isEditing,
-            editingValue = value,
+            editingValue = editingValue.value,
             onStartEdit = {
                 editingId.value = key
                 editingValue.value = item.value.toString()
